@@ -1,0 +1,24 @@
+package org.zenritec.throttle;
+
+import org.springframework.http.server.reactive.ServerHttpRequest;
+
+public abstract class AbstractReactiveThrottleService
+                                                      extends AbstractThrottleService
+                                                      implements ReactiveThrottleService {
+
+    @Override
+    public void validate(Throttle throttle, String name, ThrottleParameters parameters, ServerHttpRequest request) {
+        addRequestParameter(parameters, request);
+        validate(throttle, name, parameters);
+    }
+
+    protected final ServerHttpRequest getRequestParameter(ThrottleParameters parameters) {
+        return (ServerHttpRequest) parameters.get("request");
+    }
+
+    protected final ServerHttpRequest addRequestParameter(ThrottleParameters parameters, ServerHttpRequest request) {
+        parameters.addAbsentParameter("request", request);
+        return request;
+    }
+
+}

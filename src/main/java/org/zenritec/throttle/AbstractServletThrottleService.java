@@ -1,0 +1,24 @@
+package org.zenritec.throttle;
+
+import javax.servlet.http.HttpServletRequest;
+
+public abstract class AbstractServletThrottleService
+                                                     extends AbstractThrottleService
+                                                     implements ServletThrottleService {
+
+    @Override
+    public void validate(Throttle throttle, String name, ThrottleParameters parameters, HttpServletRequest request) {
+        addRequestParameter(parameters, request);
+        validate(throttle, name, parameters);
+    }
+
+    protected final HttpServletRequest getRequestParameter(ThrottleParameters parameters) {
+        return (HttpServletRequest) parameters.get("request");
+    }
+
+    protected final HttpServletRequest addRequestParameter(ThrottleParameters parameters, HttpServletRequest request) {
+        parameters.addAbsentParameter("request", request);
+        return request;
+    }
+
+}

@@ -1,0 +1,5 @@
+package org.zenritec.throttle;
+
+public class DefaultThrottleService extends AbstractThrottleService {
+
+}

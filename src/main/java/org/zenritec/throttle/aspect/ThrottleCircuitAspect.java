@@ -1,0 +1,6 @@
+package org.zenritec.throttle.aspect;
+
+import org.aspectj.lang.ProceedingJoinPoint;
+
+public interface ThrottleCircuitAspect extends ThrottleCircuit<ProceedingJoinPoint> {
+}
