@@ -7,6 +7,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.context.expression.MapAccessor;
 import org.springframework.expression.Expression;
+import org.springframework.expression.ParserContext;
+import org.springframework.expression.spel.standard.SpelExpressionParser;
 import org.springframework.expression.spel.support.StandardEvaluationContext;
 import org.zenritec.commons.util.Asserts;
 import org.zenritec.commons.util.expression.SpelExpressions;
@@ -49,6 +51,7 @@ public abstract class AbstractThrottleService implements ThrottleService {
 
             StandardEvaluationContext evaluationContext = new StandardEvaluationContext(parameters);
             evaluationContext.addPropertyAccessor(new MapAccessor());
+            evaluationContext.setVariables(parameters);
 
             Expression expression = SpelExpressions.parseExpression(throttle.key());
             String key = expression.getValue(evaluationContext, String.class);
@@ -58,8 +61,9 @@ public abstract class AbstractThrottleService implements ThrottleService {
             if (!throttleState.isExpired(Duration.ofSeconds(throttle.limitSeconds()))
                     && throttleState.getCounter().intValue() >= 1) {
 
-                String message = 
-                        Strings.isEmpty(throttle.message()) ? getBlockingMessage() : throttle.message();
+                String message = Strings.isEmpty(throttle.message()) ? getBlockingMessage()
+                        : new SpelExpressionParser().parseExpression(throttle.message(), ParserContext.TEMPLATE_EXPRESSION)
+                            .getValue(evaluationContext, String.class);
 
                 log.info("ApiThrottleBlocked: name={}, key={}, expiredAt={}, message={}",
                     name,
