@@ -1,6 +1,8 @@
 package org.zenritec.throttle;
 
 import org.springframework.http.server.reactive.ServerHttpRequest;
+import org.zenritec.throttle.exception.HttpThrottleBlockedException;
+import org.zenritec.throttle.exception.ThrottleBlockedException;
 
 public abstract class AbstractReactiveThrottleService
                                                       extends AbstractThrottleService
@@ -19,6 +21,11 @@ public abstract class AbstractReactiveThrottleService
     protected final ServerHttpRequest addRequestParameter(ThrottleParameters parameters, ServerHttpRequest request) {
         parameters.addAbsentParameter("request", request);
         return request;
+    }
+
+    @Override
+    protected ThrottleBlockedException newBlockedException(ThrottleState state, String message) {
+        return new HttpThrottleBlockedException(state, message);
     }
 
 }

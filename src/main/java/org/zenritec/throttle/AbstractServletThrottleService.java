@@ -2,6 +2,9 @@ package org.zenritec.throttle;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.zenritec.throttle.exception.HttpThrottleBlockedException;
+import org.zenritec.throttle.exception.ThrottleBlockedException;
+
 public abstract class AbstractServletThrottleService
                                                      extends AbstractThrottleService
                                                      implements ServletThrottleService {
@@ -19,6 +22,11 @@ public abstract class AbstractServletThrottleService
     protected final HttpServletRequest addRequestParameter(ThrottleParameters parameters, HttpServletRequest request) {
         parameters.addAbsentParameter("request", request);
         return request;
+    }
+
+    @Override
+    protected ThrottleBlockedException newBlockedException(ThrottleState state, String message) {
+        return new HttpThrottleBlockedException(state, message);
     }
 
 }

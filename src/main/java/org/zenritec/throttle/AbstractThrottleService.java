@@ -71,7 +71,7 @@ public abstract class AbstractThrottleService implements ThrottleService {
                     expiredAt,
                     message);
 
-                throw new ThrottleBlockedException(throttleState, message);
+                throw newBlockedException(throttleState, message);
             }
 
             postValidate(throttle, defaultName, parameters);
@@ -113,6 +113,13 @@ public abstract class AbstractThrottleService implements ThrottleService {
     public AbstractThrottleService setThrottleProvider(ThrottleProvider throttleProvider) {
         this.throttleProvider = throttleProvider;
         return this;
+    }
+
+    /**
+     * Creates the exception that refuses a blocked call.
+     */
+    protected ThrottleBlockedException newBlockedException(ThrottleState state, String message) {
+        return new ThrottleBlockedException(state, message);
     }
 
     protected void preValidate(Throttle throttle, String name, ThrottleParameters parameters) {

@@ -6,7 +6,8 @@ import org.zenritec.throttle.ThrottleState;
 
 /**
  * Spring answers with HTTP 429 when this exception leaves a handler. The base
- * ThrottleBlockedException carries no status of its own.
+ * ThrottleBlockedException carries no status of its own. The servlet and reactive services throw
+ * this one for a blocked call.
  */
 @ResponseStatus(code = HttpStatus.TOO_MANY_REQUESTS)
 public class HttpThrottleBlockedException extends ThrottleBlockedException {
