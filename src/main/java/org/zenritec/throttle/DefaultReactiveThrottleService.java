@@ -1,0 +1,3 @@
+package org.zenritec.throttle;
+
+public class DefaultReactiveThrottleService extends AbstractReactiveThrottleService {}
