@@ -40,6 +40,8 @@ class ThrottleServiceTest {
 
         Thread.sleep(3100);
         assertThat(service.signin(user("alice"))).isEqualTo("alice");
+        assertThatThrownBy(() -> service.signin(user("alice")))
+            .isInstanceOfSatisfying(ThrottleBlockedException.class, e -> assertThat(e.getState().getCounter()).isEqualTo(1));
     }
 
     @Test

@@ -33,7 +33,8 @@ public class GuavaCacheThrottleProvider implements ThrottleProvider {
         };
 
         // Entries are dropped after an hour without access (DEFAULT_MAX_LIMIT_SECONDS = 3600) or
-        // when maxSize is exceeded. The expireAt argument is never used by this provider.
+        // when maxSize is exceeded. An item past the expireAt of its last increasing call is
+        // replaced by a fresh one, as the counter key expires in Redis.
         this.throttleCache = CacheBuilder.newBuilder().maximumSize(maxSize).expireAfterAccess(DEFAULT_MAX_LIMIT_SECONDS, TimeUnit.SECONDS).build(loader);
     }
 
@@ -44,7 +45,12 @@ public class GuavaCacheThrottleProvider implements ThrottleProvider {
         try {
             // The key is the name plus the SHA-256 hex of key, so every stored key has the same
             // length. The first get for a key creates a fresh item with count 0.
-            GuavaCacheItem item = throttleCache.get(String.format("%s:%s", name, ThrottleUtil.keyHash(key)));
+            String cacheKey = String.format("%s:%s", name, ThrottleUtil.keyHash(key));
+            GuavaCacheItem item = throttleCache.get(cacheKey);
+            if (item.expireAt != null && item.expireAt.before(new Date())) {
+                throttleCache.asMap().remove(cacheKey, item);
+                item = throttleCache.get(cacheKey);
+            }
             if (increase) {
                 // The state reports values from before this call: the first increasing call sees
                 // 0, the second sees 1. lastModifiedAt is also the previous time.
@@ -52,6 +58,7 @@ public class GuavaCacheThrottleProvider implements ThrottleProvider {
                 // The counter and the time are not updated as one step. Concurrent callers still
                 // get distinct counts.
                 item.lastModifiedAt = new Date();
+                item.expireAt = expireAt;
                 return state;
             } else {
                 return new ThrottleState(item.counter.get(), item.createdAt, item.lastModifiedAt);
@@ -66,6 +73,7 @@ public class GuavaCacheThrottleProvider implements ThrottleProvider {
         private final AtomicInteger counter = new AtomicInteger(0);
         private final Date createdAt = new Date();
         private volatile Date lastModifiedAt = new Date();
+        private volatile Date expireAt;
     }
 
 }
