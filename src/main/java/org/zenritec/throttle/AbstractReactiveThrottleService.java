@@ -1,5 +1,7 @@
 package org.zenritec.throttle;
 
+import static org.zenritec.throttle.constants.ThrottleConstants.REQUEST_ATTR_NAME;
+
 import org.springframework.http.server.reactive.ServerHttpRequest;
 import org.zenritec.throttle.exception.HttpThrottleBlockedException;
 import org.zenritec.throttle.exception.ThrottleBlockedException;
@@ -15,11 +17,11 @@ public abstract class AbstractReactiveThrottleService
     }
 
     protected final ServerHttpRequest getRequestParameter(ThrottleParameters parameters) {
-        return (ServerHttpRequest) parameters.get("request");
+        return (ServerHttpRequest) parameters.get(REQUEST_ATTR_NAME);
     }
 
     protected final ServerHttpRequest addRequestParameter(ThrottleParameters parameters, ServerHttpRequest request) {
-        parameters.addAbsentParameter("request", request);
+        parameters.addAbsentParameter(REQUEST_ATTR_NAME, request);
         return request;
     }
 

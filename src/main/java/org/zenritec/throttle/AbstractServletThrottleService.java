@@ -1,5 +1,7 @@
 package org.zenritec.throttle;
 
+import static org.zenritec.throttle.constants.ThrottleConstants.REQUEST_ATTR_NAME;
+
 import javax.servlet.http.HttpServletRequest;
 
 import org.zenritec.throttle.exception.HttpThrottleBlockedException;
@@ -16,11 +18,11 @@ public abstract class AbstractServletThrottleService
     }
 
     protected final HttpServletRequest getRequestParameter(ThrottleParameters parameters) {
-        return (HttpServletRequest) parameters.get("request");
+        return (HttpServletRequest) parameters.get(REQUEST_ATTR_NAME);
     }
 
     protected final HttpServletRequest addRequestParameter(ThrottleParameters parameters, HttpServletRequest request) {
-        parameters.addAbsentParameter("request", request);
+        parameters.addAbsentParameter(REQUEST_ATTR_NAME, request);
         return request;
     }
 

@@ -1,5 +1,8 @@
 package org.zenritec.throttle;
 
+import static org.zenritec.throttle.constants.ThrottleConstants.DEFAULT_BLOCKING_MESSAGE;
+import static org.zenritec.throttle.constants.ThrottleConstants.DEFAULT_MAX_LIMIT_SECONDS;
+
 import java.time.Duration;
 import java.util.Date;
 
@@ -24,9 +27,9 @@ public abstract class AbstractThrottleService implements ThrottleService {
 
     protected final Logger log = LoggerFactory.getLogger(getClass());
 
-    private int maxLimitSeconds = 1 * 60 * 60;
+    private int maxLimitSeconds = DEFAULT_MAX_LIMIT_SECONDS;
 
-    private String blockingMessage = "The operation is too frequent, please try again later.";
+    private String blockingMessage = DEFAULT_BLOCKING_MESSAGE;
 
     private ThrottleProvider throttleProvider;
 

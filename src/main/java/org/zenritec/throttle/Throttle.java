@@ -1,5 +1,7 @@
 package org.zenritec.throttle;
 
+import static org.zenritec.throttle.constants.ThrottleConstants.DEFAULT_LIMIT_SECONDS;
+
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -32,7 +34,7 @@ public @interface Throttle {
     /**
      * The mandatory blocking time in seconds.
      */
-    int limitSeconds() default 3;
+    int limitSeconds() default DEFAULT_LIMIT_SECONDS;
 
     /**
      * Optional blocking message.

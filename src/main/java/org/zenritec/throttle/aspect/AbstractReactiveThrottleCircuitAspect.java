@@ -1,5 +1,7 @@
 package org.zenritec.throttle.aspect;
 
+import static org.zenritec.throttle.constants.ThrottleConstants.REQUEST_ATTR_NAME;
+
 import org.springframework.http.server.reactive.ServerHttpRequest;
 import org.zenritec.commons.util.web.ReactiveRequests;
 import org.zenritec.throttle.ReactiveThrottleService;
@@ -32,6 +34,6 @@ public abstract class AbstractReactiveThrottleCircuitAspect extends AbstractThro
         ThrottleParameters parameters) {
         super.preCheckThrottle(throttle, name, parameters);
         ServerHttpRequest request = ReactiveRequests.getCurrentHttpRequest();
-        parameters.addAbsentParameter("request", request);
+        parameters.addAbsentParameter(REQUEST_ATTR_NAME, request);
     }
 }

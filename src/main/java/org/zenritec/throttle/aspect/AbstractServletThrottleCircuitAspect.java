@@ -1,5 +1,7 @@
 package org.zenritec.throttle.aspect;
 
+import static org.zenritec.throttle.constants.ThrottleConstants.REQUEST_ATTR_NAME;
+
 import javax.servlet.http.HttpServletRequest;
 
 import org.zenritec.commons.util.web.ServletRequests;
@@ -33,6 +35,6 @@ public abstract class AbstractServletThrottleCircuitAspect extends AbstractThrot
         ThrottleParameters parameters) {
         super.preCheckThrottle(throttle, name, parameters);
         HttpServletRequest request = ServletRequests.getCurrentHttpRequest();
-        parameters.addAbsentParameter("request", request);
+        parameters.addAbsentParameter(REQUEST_ATTR_NAME, request);
     }
 }
