@@ -21,12 +21,12 @@ public abstract class ThrottleParametersFactory {
             super(initialCapacity);
         }
 
-        DefaultThrottleParameters(Map<? extends String, ? extends Object> getMapParameters) {
-            super(getMapParameters);
+        DefaultThrottleParameters(Map<? extends String, ? extends Object> parameters) {
+            super(parameters);
         }
 
-        DefaultThrottleParameters(ThrottleParameters getMapParameters) {
-            super(getMapParameters);
+        DefaultThrottleParameters(ThrottleParameters parameters) {
+            super(parameters);
         }
     }
 
@@ -45,8 +45,8 @@ public abstract class ThrottleParametersFactory {
         return new DefaultThrottleParameters(parameters);
     }
 
-    public static ThrottleParameters createThrottleParameters(ThrottleParameters getMapParameters) {
-        return new DefaultThrottleParameters(getMapParameters);
+    public static ThrottleParameters createThrottleParameters(ThrottleParameters parameters) {
+        return new DefaultThrottleParameters(parameters);
     }
 
 }

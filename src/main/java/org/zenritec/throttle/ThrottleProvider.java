@@ -9,6 +9,6 @@ import java.util.Date;
  */
 public interface ThrottleProvider {
 
-    ThrottleState getThrottleState(String throttleName, String throttleKey, Date currentDate, boolean needsUpdate);
+    ThrottleState getThrottleState(String throttleName, String throttleKey, Date expireAt, boolean increase);
 
 }

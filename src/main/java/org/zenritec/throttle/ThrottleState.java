@@ -39,8 +39,8 @@ public final class ThrottleState implements Serializable {
         return lastModifiedAt;
     }
 
-    public boolean isExpired(Duration limitSeconds) {
-        return SystemClock.nowTimeMillis() > lastModifiedAt.getTime() + limitSeconds.toMillis();
+    public boolean isExpired(Duration limit) {
+        return SystemClock.nowTimeMillis() > lastModifiedAt.getTime() + limit.toMillis();
     }
 
     @Override

@@ -40,11 +40,11 @@ public abstract class AbstractThrottleCircuitAspect implements ThrottleCircuitAs
     @Override
     @Around("throttleCircuitBreaker()")
     public Object checkThrottle(ProceedingJoinPoint circuit) throws Throwable {
-        final MethodSignature method = (MethodSignature) circuit.getSignature();
-        final Throttle throttle = AnnotationUtils.findAnnotation(method.getMethod(),
+        final MethodSignature signature = (MethodSignature) circuit.getSignature();
+        final Throttle throttle = AnnotationUtils.findAnnotation(signature.getMethod(),
             Throttle.class);
         if (throttle != null) {
-            String name = circuit.getSignature().getDeclaringTypeName() + "#" + method.getName();
+            String name = circuit.getSignature().getDeclaringTypeName() + "#" + signature.getName();
             ThrottleParameters parameters = ThrottleUtil.getThrottleParameters(circuit);
             preCheckThrottle(throttle, name, parameters);
             throttleService.validate(throttle, name, parameters);
