@@ -62,7 +62,7 @@ public abstract class AbstractThrottleService implements ThrottleService {
             Date expiredAt = new Date(SystemClock.nowTimeMillis() + throttle.limitSeconds() * 1000);
             ThrottleState throttleState = throttleProvider.getThrottleState(name, key, expiredAt, true);
             if (!throttleState.isExpired(Duration.ofSeconds(throttle.limitSeconds()))
-                    && throttleState.getCounter().intValue() >= 1) {
+                    && throttleState.getCounter() >= 1) {
 
                 String message = Strings.isEmpty(throttle.message()) ? getBlockingMessage()
                         : new SpelExpressionParser().parseExpression(throttle.message(), ParserContext.TEMPLATE_EXPRESSION)
@@ -80,7 +80,7 @@ public abstract class AbstractThrottleService implements ThrottleService {
             postValidate(throttle, defaultName, parameters);
 
         } catch (Exception e) {
-            if (e instanceof ThrottleBlockedException) {                
+            if (e instanceof ThrottleBlockedException) {
                 throw e;
             } else {
                 log.error("ApiThrottleValidateException: SKIPPED, name={}", name, e);
@@ -126,8 +126,8 @@ public abstract class AbstractThrottleService implements ThrottleService {
     }
 
     protected void preValidate(Throttle throttle, String name, ThrottleParameters parameters) {
-    };
+    }
 
     protected void postValidate(Throttle throttle, String name, ThrottleParameters parameters) {
-    };
+    }
 }
